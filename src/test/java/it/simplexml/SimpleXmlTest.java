@@ -41,9 +41,9 @@ public class SimpleXmlTest {
 
 	//////////// RIPROVA FINCHE' IL LISTENER NON E' PRONTO ////////////
 	private String send(String message) throws Exception {
-		String reply = "ERROR";
-		for (int i = 0; i < 50 && reply.startsWith("ERROR"); i++, Thread.sleep(100)) {
-			reply = MessageSender.sendMessage("127.0.0.1", port, message);
+		String reply;
+		for (int i = 0; (reply = MessageSender.sendMessage("127.0.0.1", port, message)).startsWith("ERROR") && i < 50; i++) {
+			Thread.sleep(100);
 		}
 		return reply;
 	}
