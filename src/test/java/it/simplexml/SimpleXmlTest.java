@@ -57,6 +57,8 @@ public class SimpleXmlTest {
 		assertEquals(port, ack.getPort());
 		listener.setListenerUserName("carol");
 		assertEquals("carol", reader.readMessageFromString(send(PING)).getUserName());
+		// porta occupata: run() stampa l'errore e ritorna
+		new MessageListener("dave", "127.0.0.1", port).run();
 	}
 
 	@Test

@@ -72,6 +72,10 @@ public class ClientManager implements Runnable {
 
 		} catch (IOException e) {
 			System.err.println("Connessione fallita");
+			try {
+				this.clientSocket.close();
+			} catch (IOException e1) {
+			}
 			return;
 		}
 	}

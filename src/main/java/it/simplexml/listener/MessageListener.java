@@ -5,7 +5,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Accepts connections on listenerPort forever and runs each one in its own ClientManager thread.
+ * Accepts connections on listenerPort forever and runs each one in its own ClientManager thread;
+ * if the port cannot be bound it prints the error and returns.
  */
 public class MessageListener implements Runnable {
 	
@@ -35,6 +36,7 @@ public class MessageListener implements Runnable {
 			serverSocket.setSoTimeout(50000);
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
+			return;
 		}
 
 		while (true) {

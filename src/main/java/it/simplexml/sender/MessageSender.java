@@ -46,6 +46,10 @@ public class MessageSender {
 			
 		} catch (IOException e) {
 			System.err.println("ERROR: " + e.getMessage());
+			try {
+				if (socket != null) socket.close();
+			} catch (IOException e1) {
+			}
 			return "ERROR: " + e.getMessage();
 		}
 
