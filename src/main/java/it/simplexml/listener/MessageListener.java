@@ -48,8 +48,8 @@ public class MessageListener implements Runnable {
 				
 				// Name, address and port are passed in at accept time, so setters change only
 				// connections accepted afterwards.
-				Thread clientMananagerThread = new Thread(new ClientManager(clientSocket, this.listenerUserName, this.listenerIpAddr, this.listenerPort));
-				clientMananagerThread.start();
+				Thread clientManagerThread = new Thread(new ClientManager(clientSocket, this.listenerUserName, this.listenerIpAddr, this.listenerPort));
+				clientManagerThread.start();
 
 			} catch (IOException e) {
 				System.err.println("Connessione fallita");
