@@ -42,24 +42,24 @@ public class ClientManager implements Runnable {
 			is = new DataInputStream(this.clientSocket.getInputStream()); 
 			os = new DataOutputStream(this.clientSocket.getOutputStream());
 			
-			int current = 0, reader = 0;
+			int readCount = 0, bytesRead = 0;
             byte[] buf = new byte[50 * 1000];
             
 			// Only the first successful read is kept, up to 50,000 bytes; the loop ends after it,
 			// or at end of stream if nothing arrived.
 			do{
-				reader = is.read(buf);
-				if ( reader != -1 ) {
+				bytesRead = is.read(buf);
+				if ( bytesRead != -1 ) {
 					// The whole buffer is decoded, so unused zero bytes become trailing NUL
 					// characters that the later trim() strips.
 					message = new String(buf);
-					current ++;
+					readCount ++;
 				}
 				
-			} while( current < 1 && reader != -1 );
+			} while( readCount < 1 && bytesRead != -1 );
 			
 			// A connection closed before sending anything gets no reply.
-			if ( current > 0 ) {
+			if ( readCount > 0 ) {
 				checkIncomingMessage( message, os );
 			}
 			

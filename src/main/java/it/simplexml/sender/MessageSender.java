@@ -29,16 +29,16 @@ public class MessageSender {
 			
 			os.write(message.getBytes());
 			
-			int current = 0, reader = 0;
+			int readCount = 0, bytesRead = 0;
             byte[] buf = new byte[50 * 1000];
             
 			do{
-				reader = is.read(buf);
-				if ( reader != -1 ) {
+				bytesRead = is.read(buf);
+				if ( bytesRead != -1 ) {
 					responseString = new String(buf);
-					current ++;
+					readCount ++;
 				}
-			} while( current < 1 && reader != -1 );
+			} while( readCount < 1 && bytesRead != -1 );
 
 			os.close();
 			is.close();
